@@ -112,7 +112,7 @@ class AddUsernameActivity : Activity() {
                                 MyKeychain.encryptUserToSharedPreferences(this, arrayOf(text.toString(), email.toString()))
                             }
                             else{
-                                showCustomDialog("INFO",data,1,false)
+                                showCustomDialog("INFO",data ?: "",1,false)
                             }
                         }
                     }

@@ -199,6 +199,12 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
         case R.id.fullfortBtn:
         	harFullfort();
             break;
+        case R.id.bilderBtn:
+        	libPhotoOpen();
+            break;
+        case R.id.taBildeBtn:
+        	taBilde();
+            break;
 
         default:
             return super.onOptionsItemSelected(item);
@@ -394,7 +400,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
 			        FileInputStream fis = new FileInputStream(new File(file, nr + ".png"));
 			        String upLoadServerUri = "http://www.appserver.example/eHandel/dbimg/temp/appBilder/uploader.php?oppgave=" + nr;
-			        HttpFileUploader htfu = new HttpFileUploader(upLoadServerUri, "noparamshere", settings.getString("Username", "null")+ ".png");
+			        HttpFileUploader htfu = new HttpFileUploader(upLoadServerUri, "noparamshere", MyKeychain.decryptUserFromSharedPreferences(CalendarItem.this)+ ".png");
 			        htfu.doStart(fis);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -1,0 +1,80 @@
+package com.brivonix.ifaste;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.net.Socket;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The phone's part for the tests and the launcher: the host set up as Android is, and the backend stand-in. */
+public final class Phone {
+    private static Process backend;
+
+    private Phone() {
+    }
+
+    /** Android's provider order (its BouncyCastle before the JVM's SunJCE) and Picasso's provider, as Android creates it. */
+    public static void setUp() {
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brivonix.ifaste.com.squareup.picasso");
+    }
+
+    /** Starts the backend stand-in once for this JVM, unless one already answers on this machine. */
+    public static synchronized void backend() throws Exception {
+        if (backend != null || answers()) return;
+        File log = new File("target/backend.log");
+        backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/backend/Backend.java").redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+        for (int i = 0; i < 300 && !answers(); i++) Thread.sleep(100);
+    }
+
+    private static boolean answers() {
+        try (Socket s = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper while the app's network calls come back. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that the views of a tree show, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
