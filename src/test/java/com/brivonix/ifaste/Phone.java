@@ -12,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.net.Socket;
@@ -26,18 +27,22 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Android's provider order (its BouncyCastle before the JVM's SunJCE) and Picasso's provider, as Android creates it. */
+    /**
+     * Android's provider order (its BouncyCastle before the JVM's SunJCE), Picasso's provider, as Android creates it,
+     * and a media player that plays every recording, for 1.5 s.
+     */
     public static void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brivonix.ifaste.com.squareup.picasso");
     }
 
-    /** Starts the backend stand-in once for this JVM, unless one already answers on this machine. */
+    /** Starts the backend stand-in once for this JVM, unless one already answers on this machine: its fourth day is today. */
     public static synchronized void backend() throws Exception {
         if (backend != null || answers()) return;
         File log = new File("target/backend.log");
         backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/backend/Backend.java").redirectErrorStream(true).redirectOutput(log).start();
+                "-Dbackend.start=" + java.time.LocalDate.now().minusDays(3), "stubs/backend/Backend.java").redirectErrorStream(true).redirectOutput(log).start();
         Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
         for (int i = 0; i < 300 && !answers(); i++) Thread.sleep(100);
     }
