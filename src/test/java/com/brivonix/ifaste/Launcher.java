@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,9 +33,9 @@ import java.util.List;
 
 /**
  * The app's start on this machine (build/start.sh): the phone's part. Starts MainActivity, then carries out the
- * steps in target/launch-steps.txt, one a line: a text to tap (a view's or a menu item's), "field=value" to type
- * into the field with that id, "row:N" to tap row N of a list or grid, "back", "photo" (the camera takes a
- * picture for the app). After each step it prints what the screen shows; at the end it saves target/screen.png.
+ * steps in target/launch-steps.txt, one a line: a text to tap, "menu:ID" to choose the menu item with that id, "field=value" to type
+ * into the field with that id, "row:N" to tap row N of a list or grid, "back", "wait:S" to let S seconds of the
+ * phone's time pass, "photo" (the camera takes a picture for the app). After each step it prints what the screen shows; at the end it saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +73,8 @@ public class Launcher {
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 		if (step.equals("back")) {
 			activity.onBackPressed();
+		} else if (step.startsWith("wait:")) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(step.substring(5))));
 		} else if (step.equals("photo")) {
 			Uri output = lastIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			Bitmap picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
@@ -90,20 +90,18 @@ public class Launcher {
 		} else if (step.contains("=")) {
 			String[] field = step.split("=", 2);
 			int id = activity.getResources().getIdentifier(field[0], "id", activity.getPackageName());
-			((EditText) root.findViewById(id)).setText(field[1]);
+			// Typed as a keyboard does: into the field's own text, which the app may hold on to.
+			android.text.Editable text = ((EditText) root.findViewById(id)).getText();
+			text.replace(0, text.length(), field[1]);
+		} else if (step.startsWith("menu:")) {
+			shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(step.substring(5), "id", activity.getPackageName()));
 		} else {
 			TextView view = find(root, TextView.class, step);
-			if (view != null) {
-				view.performClick();
-			} else {
-				Menu menu = shadowOf(activity).getOptionsMenu();
-				for (int i = 0; i < menu.size(); i++) {
-					MenuItem item = menu.getItem(i);
-					if (step.contentEquals(item.getTitle())) activity.onOptionsItemSelected(item);
-				}
-			}
+			(view != null ? view : find(activity.getWindow().getDecorView(), TextView.class, step)).performClick();
 		}
 		Phone.settle(1500);
+		// The phone's time passes too, as the user reads the screen.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null) {
 			lastIntent = next;
@@ -137,12 +135,6 @@ public class Launcher {
 		System.out.println("== after '" + step + "': " + activity.getClass().getSimpleName()
 				+ (lastIntent != null && lastIntent.getComponent() == null ? " (started " + lastIntent.getAction() + ")" : ""));
 		System.out.println("   screen: " + Phone.texts(activity));
-		Menu menu = shadowOf(activity).getOptionsMenu();
-		if (menu != null) {
-			StringBuilder items = new StringBuilder();
-			for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.append(" [").append(menu.getItem(i).getTitle()).append(']');
-			if (items.length() > 0) System.out.println("   menu:" + items);
-		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) System.out.println("   dialog: " + Phone.texts(dialog.getWindow().getDecorView()));
 		List<android.widget.Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();

@@ -33,6 +33,7 @@ public final class Phone {
      */
     public static void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brivonix.ifaste.com.squareup.picasso");
     }
