@@ -42,6 +42,7 @@ import java.util.List;
 public class Launcher {
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private Intent lastIntent;
+	private boolean startedOutside;
 
 	@Test
 	public void run() throws Exception {
@@ -103,6 +104,7 @@ public class Launcher {
 		// The phone's time passes too, as the user reads the screen.
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
 		Intent next = shadowOf(activity).getNextStartedActivity();
+		startedOutside = next != null && next.getComponent() == null;
 		if (next != null) {
 			lastIntent = next;
 			if (next.getComponent() != null) {
@@ -133,7 +135,7 @@ public class Launcher {
 	private void show(String step) {
 		Activity activity = top();
 		System.out.println("== after '" + step + "': " + activity.getClass().getSimpleName()
-				+ (lastIntent != null && lastIntent.getComponent() == null ? " (started " + lastIntent.getAction() + ")" : ""));
+				+ (startedOutside ? " (started " + lastIntent.getAction() + ")" : ""));
 		System.out.println("   screen: " + Phone.texts(activity));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) System.out.println("   dialog: " + Phone.texts(dialog.getWindow().getDecorView()));
