@@ -35,11 +35,17 @@ public final class Phone {
     }
 
     /**
-     * Android's provider order (its BouncyCastle before the JVM's SunJCE), Picasso's provider, as Android creates it,
-     * a media player that plays every recording, for 1.5 s, the media store's file scan, and Retrofit answering on the main thread, as it does
-     * where the VM is Android's.
+     * The backend stand-in, Android's provider order (its BouncyCastle before the JVM's SunJCE), Picasso's provider,
+     * as Android creates it, a media player that plays every recording, for 1.5 s, the media store's file scan, and
+     * Retrofit answering on the main thread, as it does where the VM is Android's.
      */
     public static void setUp() {
+        // First of all, since the JVM reads the stand-in's trust store once, at its first https call.
+        try {
+            backend();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         new retrofit2.Retrofit.Builder();
