@@ -109,7 +109,10 @@ public class Launcher {
 			lastIntent = next;
 			if (next.getComponent() != null) {
 				screens.peek().pause();
-				screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+				// As on a phone, where no network answer comes before the screen's first frame (and its menu).
+				synchronized (android.os.Looper.getMainLooper().getQueue()) {
+					screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+				}
 			}
 			Phone.settle(1500);
 		}
