@@ -35,7 +35,7 @@ public class Backend {
 	static Map<String, Integer> points = new HashMap<>(); // username -> points
 	static Map<Integer, List<String>> rightAnswers = new HashMap<>(); // question nr -> users who answered it right, in order
 	static Map<Integer, List<String>> calendarDone = new HashMap<>(); // day nr -> users who marked it done, in order
-	static int wrongAttempts;
+	static int rightAfterWrongTry;
 
 	public static void main(String[] args) throws Exception {
 		start = LocalDate.parse(System.getProperty("backend.start", LocalDate.now().toString()));
@@ -248,14 +248,12 @@ public class Backend {
 		if (nr < 1 || nr > opened()) return "Dette spørsmålet er ikke åpnet.";
 		List<String> right = rightAnswers.computeIfAbsent(nr, k -> new ArrayList<>());
 		if (right.contains(user)) return "Du har allerede svart på dette spørsmålet.";
-		if (!p.get("message").trim().equals(questions.get(nr - 1)[2].trim())) {
-			wrongAttempts++;
-			return "Feil svar.";
-		}
+		if (!p.get("message").trim().equals(questions.get(nr - 1)[2].trim())) return "Feil svar.";
 		// As QuizActivity.infoPressed tells: 10 on the first try while new, else 5; +5 to the first, +3 to the 2nd-10th.
 		boolean isNew = Duration.between(opens(nr), ZonedDateTime.now()).toHours() < 24;
 		int score = ("1".equals(p.get("poeng")) || !isNew ? 5 : 10) + (right.isEmpty() ? 5 : right.size() < 10 ? 3 : 0);
 		right.add(user);
+		if ("1".equals(p.get("poeng"))) rightAfterWrongTry++;
 		points.merge(user, score, Integer::sum);
 		return "Riktig svar! Du fikk " + score + " poeng.";
 	}
@@ -291,9 +289,10 @@ public class Backend {
 				return old.toString();
 			}
 			case "statistikk": {
-				// questions opened so far | right answers registered | wrong attempts received | registered users
+				// questions opened so far | right answers registered | of those, right after a wrong try (the app keeps
+				// wrong tries to itself) | registered users
 				int right = rightAnswers.values().stream().mapToInt(List::size).sum();
-				return opened() + "|" + right + "|" + wrongAttempts + "|" + new TreeSet<>(users.values()).size();
+				return opened() + "|" + right + "|" + rightAfterWrongTry + "|" + new TreeSet<>(users.values()).size();
 			}
 			case "topp10brukere": {
 				if (current() == 0) return "0";
