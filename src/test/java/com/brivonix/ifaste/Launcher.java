@@ -47,7 +47,6 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		Phone.setUp();
-		Phone.backend();
 		screens.push(Robolectric.buildActivity(MainActivity.class).setup());
 		show("start");
 		File steps = new File("target/launch-steps.txt");
