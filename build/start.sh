@@ -12,5 +12,5 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
 fi
 mvn -B -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false 2>&1 | grep -v '^\[\|^WARNING\|^$'
 rc=${PIPESTATUS[0]}
-[ -n "$backend" ] && kill $backend 2>/dev/null
+[ -n "$backend" ] && kill $backend 2>/dev/null && wait $backend 2>/dev/null
 exit $rc
