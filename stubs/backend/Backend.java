@@ -67,7 +67,7 @@ public class Backend {
 			Files.createDirectories(keystore.toAbsolutePath().getParent());
 			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
 					"-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=www.appserver.example", "-ext", "SAN=dns:www.appserver.example,dns:localhost",
+					"-dname", "CN=www.appserver.example", "-ext", "SAN=dns:www.appserver.example,dns:www.quizserver.example,dns:www.ifaste-backend.example,dns:localhost",
 					"-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", "changeit", "-keypass", "changeit")
 					.inheritIO().start();
 			if (keytool.waitFor() != 0) throw new IOException("keytool failed");

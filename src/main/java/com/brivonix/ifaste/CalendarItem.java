@@ -159,7 +159,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 						    @Override
 						    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						        // Skjedde en feil under kommunikasjonen med serveren.
-						    	
+						    	showCustomDialog("Feil", "Det har skjedd en feil under kommunikasjonen med serveren. Prøv igjen senere.",  2, false);
 						    }
 
 						    @Override
@@ -361,6 +361,8 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 				if (resultCode == RESULT_OK) {
 					try {
 						Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ nr + ".png");
+						// null when the picture is missing or can't be read as an image
+						if (bmp == null) throw new IOException("Kan ikke lese " + nr + ".png");
 						int size = 200;
 						Bitmap originalBitmap = Bitmap.createScaledBitmap(bmp, size, 300, false);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -374,8 +376,12 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 						fo.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						showCustomDialog("Feil", "Det har skjedd en feil med bildet. Prøv igjen.",  2, false);
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						showCustomDialog("Feil", "Det har skjedd en feil med bildet. Prøv igjen.",  2, false);
+						return;
 					}
 					new CalendarItem.UploadImgAsync().execute();
 				} else if (resultCode == RESULT_CANCELED) {
@@ -402,8 +408,9 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 			        String upLoadServerUri = "http://www.appserver.example/eHandel/dbimg/temp/appBilder/uploader.php?oppgave=" + nr;
 			        HttpFileUploader htfu = new HttpFileUploader(upLoadServerUri, "noparamshere", MyKeychain.decryptUserFromSharedPreferences(CalendarItem.this)+ ".png");
 			        htfu.doStart(fis);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					exception = e;
 				}
 			return null;
 		}
@@ -411,7 +418,8 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 		@Override
 		protected void onPostExecute(Object toReturn) { 
 			
-			showCustomDialog("LASTET OPP!", "Ditt bilde er lastet opp! Avventer godkjenning",  0, false);
+			if (exception != null) showCustomDialog("Feil", "Det har skjedd en feil under kommunikasjonen med serveren. Prøv igjen senere.",  2, false);
+			else showCustomDialog("LASTET OPP!", "Ditt bilde er lastet opp! Avventer godkjenning",  0, false);
 			
 		}
 		

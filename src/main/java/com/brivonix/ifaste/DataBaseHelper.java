@@ -20,6 +20,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static String DB_NAME = "db10ny.sqlite3";
      
     private SQLiteDatabase myDataBase; 
+    
+    private boolean upgraded = false;
      
     private final Context myContext;
      
@@ -46,7 +48,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	boolean dbExist = checkDataBase();
  
     	if(dbExist){
-    		//do nothing - database already exist
+    		// An older copy is upgraded on this open: onUpgrade only marks it, and the asset is
+    		// copied over it once the helper has closed the file.
+    		this.getReadableDatabase();
+    		this.close();
+    		if(upgraded) copyDataBase();
     	}else{
  
     		//By calling this method and empty database will be created into the default system path
@@ -142,11 +148,7 @@ public synchronized void close() {
  
        @Override
 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	        if(newVersion > oldVersion) try {
-					copyDataBase();
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
+    	        if(newVersion > oldVersion) upgraded = true;
         }
        
        /*** Hentere */

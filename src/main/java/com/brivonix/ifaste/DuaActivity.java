@@ -16,6 +16,8 @@ public class DuaActivity extends Activity{
 	  
 	ListView navnList;
     public MediaPlayer mediaPlayer;
+	View playingRow;
+	int playingIndex;
 	public ArrayList<String> navnArray;
 	
 	
@@ -35,7 +37,7 @@ public class DuaActivity extends Activity{
         navnList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    public void onItemClick(AdapterView<?> parent, View  itemView, int itemIndex, long nr) {
 				// Only one player exists at a time. If one already exists, a tap on any row skips
-				// creation and acts on that existing player.
+				// creation and stops that existing player; a tap on another row then plays its own.
 				if(mediaPlayer==null){
 		    			switch(itemIndex){
 		    				case 0:
@@ -68,17 +70,21 @@ public class DuaActivity extends Activity{
 						}
 					});
 					// A tap toggles playback. If the player is idle it starts and the row shows
-					// stop. If it is playing, it is stopped, released and nulled.
+					// stop. If it is playing, it is stopped, released and nulled, and the playing
+					// row shows play again.
 					if(!mediaPlayer.isPlaying()){
 						((ImageView)itemView.findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.stop));
 						mediaPlayer.start();
+						playingRow = itemView;
+						playingIndex = itemIndex;
 					}
 					else{
-						((ImageView)itemView.findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.play));
+						((ImageView)playingRow.findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.play));
 						mediaPlayer.stop();
 					    mediaPlayer.reset();
 					    mediaPlayer.release();
 					    mediaPlayer=null;
+					    if(itemIndex!=playingIndex) onItemClick(parent, itemView, itemIndex, nr);
 					}
 		   }});
      	 getActionBar().setDisplayHomeAsUpEnabled(true);	
@@ -103,5 +109,15 @@ public class DuaActivity extends Activity{
 			super.onBackPressed();
 			finish();
 		    overridePendingTransition(R.anim.wslideleftback,R.anim.slideoutright);
+		}
+
+		@Override
+		protected void onDestroy() {
+			// Leaving the screen stops the recording that plays and frees its player.
+			if(mediaPlayer!=null){
+				mediaPlayer.release();
+				mediaPlayer=null;
+			}
+			super.onDestroy();
 		}
 }

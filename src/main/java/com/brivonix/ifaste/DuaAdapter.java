@@ -17,10 +17,9 @@ public class DuaAdapter extends BaseAdapter{
 	Context context;
 	Object[] data;
     /**
-     * This is static and is overwritten by each new adapter, so all instances share the inflater
-     * from the most recent context.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
 	public DuaAdapter(Context context,  Object[] data){
 		this.context = context;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class FullfortCalendarTopTi extends BaseAdapter{
 	Context context;
 	Object[] data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
 	public FullfortCalendarTopTi(Context context,  Object[] data){
 		this.context = context;

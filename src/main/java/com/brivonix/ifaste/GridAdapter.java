@@ -56,12 +56,11 @@ public class GridAdapter extends BaseAdapter {
         gridView = ((CalendarActivity)mContext).getLayoutInflater().inflate(R.layout.gridviewcell, parent, false);
         ((TextView)gridView.findViewById(R.id.grid_inner_text)).setText((position+1)+"");
         // The count comes from the sixth '$' field. Days past today.length, or entries with fewer
-        // than six fields, throw here and are ignored, but the count views have already been made
-        // visible.
+        // than six fields, throw here and are ignored, before the count views are made visible.
         try{
+            ((TextView)gridView.findViewById(R.id.antallFinished)).setText(today[position].split("\\$")[5]);
             ((View)gridView.findViewById(R.id.antallFinished)).setVisibility(View.VISIBLE);
             ((View)gridView.findViewById(R.id.antallFinishedImg)).setVisibility(View.VISIBLE);
-            ((TextView)gridView.findViewById(R.id.antallFinished)).setText(today[position].split("\\$")[5]);
         }
         catch(Exception e){}
         // For example, with today.length 10, days 1 to 10 start as pending and day 11 onward gets

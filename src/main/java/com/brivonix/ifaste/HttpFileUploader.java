@@ -20,29 +20,26 @@ public class HttpFileUploader {
 		this.fileName = fileName;
 	}
 
-	public void doStart(FileInputStream stream) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-			conn.setDoOutput(true);
-			conn.setUseCaches(false);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"uploadedfile\";filename=\""
-					+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = stream.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
-			}
-			out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-			out.flush();
-			out.close();
-			stream.close();
-			System.out.println("Upload " + fileName + ": " + conn.getResponseCode());
-			conn.disconnect();
-		} catch (IOException e) {
-			e.printStackTrace();
+	public void doStart(FileInputStream stream) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+		conn.setDoOutput(true);
+		conn.setUseCaches(false);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
+		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"uploadedfile\";filename=\""
+				+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+		byte[] buffer = new byte[4096];
+		int length;
+		while ((length = stream.read(buffer)) > 0) {
+			out.write(buffer, 0, length);
 		}
+		out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+		out.flush();
+		out.close();
+		stream.close();
+		System.out.println("Upload " + fileName + ": " + conn.getResponseCode());
+		if (conn.getResponseCode() >= 400) throw new IOException("Upload " + fileName + ": " + conn.getResponseCode());
+		conn.disconnect();
 	}
 }

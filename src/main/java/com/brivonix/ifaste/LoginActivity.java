@@ -107,7 +107,7 @@ public class LoginActivity extends Activity {
 			        	        RequestParams params = new RequestParams();
 			        	        params.put("email", yourEditText.getText().toString());
 			   			       new URLs();
-			        	        client.post("http://www.ifaste-backend.example/ifaste/json/2021/users/getUsername.php", params, new AsyncHttpResponseHandler() {
+			        	        client.post("https://www.ifaste-backend.example/ifaste/json/2021/users/getUsername.php", params, new AsyncHttpResponseHandler() {
 			        	
 			        	       @Override
 			        	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 			                    Log.w("ContentValues", "signInWithEmail:failure", task.getException());
 			                    findViewById(R.id.button2).setEnabled(true);
 			                	ErrorCodes ec = new ErrorCodes();
-			                	 showCustomDialog("FEIL",ec.errorHandling(((FirebaseAuthException) task.getException()).getErrorCode()), 1,false);
+			                	 showCustomDialog("FEIL",ec.errorHandling(task.getException() instanceof FirebaseAuthException ? ((FirebaseAuthException) task.getException()).getErrorCode() : ""), 1,false);
 			                }
 			            }
 			   });

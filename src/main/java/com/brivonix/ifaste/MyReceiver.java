@@ -18,11 +18,11 @@ public class MyReceiver extends BroadcastReceiver {
 	private NotificationManager mNotificationManager;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int NOTIFICATION_ID = Calendar.getInstance().get(Calendar.SECOND);
+		int NOTIFICATION_ID = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    Intent launchIntent = new Intent(context, MainActivity.class);
 	    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 	    NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

@@ -94,9 +94,9 @@ public class QuizActivity extends Activity implements PopoverView.PopoverViewDel
 					String url = "";
 					
 					if (settings.getInt("Svartfeil", 1) == 1){
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
 					} else {
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
 					}
 					
 					
@@ -171,9 +171,9 @@ alt2.setOnClickListener(new View.OnClickListener() {
 					String url="";
 					
 					if (settings.getInt("Svartfeil", 1) == 1){
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
 					} else {
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
 					}
 					
 					
@@ -248,9 +248,9 @@ alt3.setOnClickListener(new View.OnClickListener() {
 					String url = "";
 					
 					if (settings.getInt("Svartfeil", 1) == 1){
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&QuestionNo="+spmNr;
 					} else {
-						url = "http://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
+						url = "https://www.quizserver.example/quiz/registrersvar.asp?username="+username+"&message="+riktigSvar+"&poeng=1&QuestionNo="+spmNr;
 					}
 					
 					
@@ -312,7 +312,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 		showCustomDialog("OPPDATERER", "Henter spørsmål...",1, false, 1);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://www.quizserver.example/quiz/RegistrerSvar.asp?username="+username, new AsyncHttpResponseHandler() {
+		client.get("https://www.quizserver.example/quiz/RegistrerSvar.asp?username="+username, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -343,7 +343,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 					alt3.setBackground(getResources().getDrawable(R.drawable.whitebox));
 					
 					if ((spmArray.length == 0) || (spmArray[0].equals(""))) {
-						
+						currentMenu.findItem(R.id.refresh_btn).setVisible(true);
 					} else {
 							spmNr = Integer.parseInt(spmArray[0]);
 						
@@ -369,7 +369,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 							if (thisSpmNr == -1) { //Aka hvis denne spm er ny!
 								
 								AsyncHttpClient client = new AsyncHttpClient();
-								client.get("http://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+username, new AsyncHttpResponseHandler() {
+								client.get("https://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+username, new AsyncHttpResponseHandler() {
 
 									@Override
 									public void onStart() {
@@ -409,7 +409,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 
 									@Override
 									public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable arg3) {
-										
+										showCustomDialog("Feil", "Det har skjedd en feil under kommunikasjonen med serveren. Prøv igjen senere.",2, true, 0);
 									}
 
 									@Override
@@ -506,7 +506,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 	
 	public void hentTid(){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://www.quizserver.example/quiz/hentData.asp?type=nestetid&username="+username, new AsyncHttpResponseHandler() {
+		client.get("https://www.quizserver.example/quiz/hentData.asp?type=nestetid&username="+username, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -607,7 +607,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 			//Her henter vi data:
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get("http://www.quizserver.example/quiz/hentData.asp?type=brukere", new AsyncHttpResponseHandler() {
+			client.get("https://www.quizserver.example/quiz/hentData.asp?type=brukere", new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {
@@ -653,7 +653,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 							
 							
 							AsyncHttpClient client = new AsyncHttpClient();
-							client.get("http://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+respo.split("\\$")[position].split("\\|")[0], new AsyncHttpResponseHandler() {
+							client.get("https://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+respo.split("\\$")[position].split("\\|")[0], new AsyncHttpResponseHandler() {
 
 								@Override
 								public void onStart() {
@@ -756,7 +756,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 			//Henter liste:
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get("http://www.quizserver.example/quiz/hentData.asp?type=oldquestions&username="+MyKeychain.decryptUserFromSharedPreferences(this), new AsyncHttpResponseHandler() {
+			client.get("https://www.quizserver.example/quiz/hentData.asp?type=oldquestions&username="+MyKeychain.decryptUserFromSharedPreferences(this), new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {
@@ -788,7 +788,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 			//Statistikk
 			
 			AsyncHttpClient client2 = new AsyncHttpClient();
-			client2.get("http://www.quizserver.example/quiz/hentData.asp?type=statistikk", new AsyncHttpResponseHandler() {
+			client2.get("https://www.quizserver.example/quiz/hentData.asp?type=statistikk", new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {
@@ -823,7 +823,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 			//Topp 10 brukere
 			
 			final AsyncHttpClient client3 = new AsyncHttpClient();
-			client3.get("http://www.quizserver.example/quiz/hentData.asp?type=topp10brukere", new AsyncHttpResponseHandler() {
+			client3.get("https://www.quizserver.example/quiz/hentData.asp?type=topp10brukere", new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {
@@ -853,7 +853,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 								
 								
 								AsyncHttpClient client = new AsyncHttpClient();
-								client.get("http://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+respo.split("\\|")[position+1], new AsyncHttpResponseHandler() {
+								client.get("https://www.quizserver.example/quiz/hentbrukerprofil.asp?username="+respo.split("\\|")[position+1], new AsyncHttpResponseHandler() {
 
 									@Override
 									public void onStart() {

@@ -66,7 +66,7 @@ public class RegActivity extends Activity {
 							overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 							finish();
 						} else {
-							showCustomDialog("FEIL", new ErrorCodes().errorHandling(((FirebaseAuthException) task.getException()).getErrorCode()));
+							showCustomDialog("FEIL", new ErrorCodes().errorHandling(task.getException() instanceof FirebaseAuthException ? ((FirebaseAuthException) task.getException()).getErrorCode() : ""));
 						}
 					}
 				});

@@ -15,7 +15,7 @@ public class SisteSpmAdapter extends BaseAdapter {
 
 	Context context;
 	Object[] data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public SisteSpmAdapter(Context context, Object [] data){
 		this.context = context;

@@ -15,7 +15,7 @@ public class TabellAdapter extends BaseAdapter {
 
 	Context context;
 	Object[] data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public TabellAdapter(Context context, Object [] data) {
 		this.context = context;

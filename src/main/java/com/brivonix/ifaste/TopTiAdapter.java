@@ -16,7 +16,7 @@ public class TopTiAdapter extends BaseAdapter {
 
 	Context context;
 	Object[] data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public TopTiAdapter(Context context, Object [] data){
 		this.context = context;

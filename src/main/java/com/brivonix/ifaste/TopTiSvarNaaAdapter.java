@@ -17,7 +17,7 @@ public class TopTiSvarNaaAdapter extends BaseAdapter {
 
 	Context context;
 	Object[] data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public TopTiSvarNaaAdapter(Context context, Object [] data){
 		this.context = context;
@@ -35,9 +35,8 @@ public class TopTiSvarNaaAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// This returns the unshifted element, one before the element displayed at the same
-		// position.
-		return data[position];
+		// Element 0 is skipped, so this is the element displayed at the same position.
+		return data[position+1];
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,12 +101,20 @@ public class CalendarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenIsUploadedUnderTheUsersNameAndShowsInThePhotoGrid() throws Exception {
         String user = Screens.signUp();
         CalendarItem item = Robolectric.buildActivity(CalendarItem.class, tap(calendar(), 4)).setup().get();
         shadowOf(item).clickMenuItem(R.id.taBildeBtn);
         Intent camera = shadowOf(item).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "4.png"))) {
+            out.write("ikke et bilde".getBytes());
+        }
+        ShadowDialog.reset();
+        shadowOf(item).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("Det har skjedd en feil med bildet. Prøv igjen.", Screens.dialog().get(1));
+
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "4.png"))) {
             Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -24,13 +25,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuaActivityTest {
+    private ActivityController<DuaActivity> controller;
     private DuaActivity dua;
     private ListView list;
 
     @Before
     public void setUp() {
         Phone.setUp();
-        dua = Robolectric.buildActivity(DuaActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DuaActivity.class).setup();
+        dua = controller.get();
         list = dua.findViewById(R.id.duaList);
     }
 
@@ -52,13 +55,18 @@ public class DuaActivityTest {
     }
 
     @Test
-    public void aTapPlaysAndASecondTapStops() {
+    public void aTapPlaysASecondTapStopsAndLeavingTheScreenStops() {
         assertEquals(R.drawable.stop, tap(0));
         MediaPlayer player = dua.mediaPlayer;
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.play, tap(0));
         assertNull(dua.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        tap(1);
+        MediaPlayer playing = dua.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.brivonix.ifaste;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TableLayout;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +35,21 @@ public class TabellActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("iFastePref21", 0).edit()
                 .putString("LocationName", "Tromsø").commit();
         assertEquals(1, table().getChildCount());
+    }
+
+    @Test
+    public void anOlderCopyIsReplacedByTheBundledDatabase() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("db10ny.sqlite3");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE salahtider (id INTEGER PRIMARY KEY, fajr TEXT, maghrib TEXT, day INTEGER, month INTEGER, location TEXT, salahtable INTEGER)");
+        old.setVersion(1);
+        old.close();
+
+        assertEquals(31, table().getChildCount());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(2, db.getVersion());
+        db.close();
     }
 }
