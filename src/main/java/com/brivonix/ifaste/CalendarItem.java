@@ -43,7 +43,6 @@ import cz.msebera.android.httpclient.Header;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -374,10 +373,6 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 						FileOutputStream fo = new FileOutputStream(resizedFile);
 						fo.write(stream.toByteArray());
 						fo.close();
-					} catch (FileNotFoundException e1) {
-						e1.printStackTrace();
-						showCustomDialog("Feil", "Det har skjedd en feil med bildet. Prøv igjen.",  2, false);
-						return;
 					} catch (IOException e) {
 						e.printStackTrace();
 						showCustomDialog("Feil", "Det har skjedd en feil med bildet. Prøv igjen.",  2, false);

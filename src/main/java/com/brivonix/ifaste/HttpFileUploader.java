@@ -38,8 +38,9 @@ public class HttpFileUploader {
 		out.flush();
 		out.close();
 		stream.close();
-		System.out.println("Upload " + fileName + ": " + conn.getResponseCode());
-		if (conn.getResponseCode() >= 400) throw new IOException("Upload " + fileName + ": " + conn.getResponseCode());
+		int status = conn.getResponseCode();
+		System.out.println("Upload " + fileName + ": " + status);
 		conn.disconnect();
+		if (status >= 400) throw new IOException("Upload " + fileName + ": " + status);
 	}
 }
