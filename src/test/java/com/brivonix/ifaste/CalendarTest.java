@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10 the 27-day calendar and J11 a day of it, against the backend stand-in: days 1-4 are reached today. */
+/** The 27-day calendar and a day of it, against the backend stand-in: days 1-4 are reached today. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     @Before

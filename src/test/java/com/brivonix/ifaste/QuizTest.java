@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9 the daily quiz, against the backend stand-in: its question 4 is open today. */
+/** The daily quiz, against the backend stand-in: its question 4 is open today. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private String user;

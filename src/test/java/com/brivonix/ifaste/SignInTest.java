@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J6 sign-in and J7 → J8 registration and username, against the backend stand-in. */
+/** Sign-in, and registration followed by the choice of a username, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Before

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** J4 tarawih times and J5 a suggestion, against the backend stand-in. */
+/** Tarawih times and a suggestion, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TarawihTest {
     @Before
