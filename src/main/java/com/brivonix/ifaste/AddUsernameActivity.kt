@@ -46,7 +46,7 @@ class AddUsernameActivity : Activity() {
 
             // The `background` property setter only exists from API 16. Older devices use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 (findViewById(R.id.rootView) as RelativeLayout).setBackgroundDrawable(background)
             } else {
                 (findViewById(R.id.rootView) as RelativeLayout).background = background

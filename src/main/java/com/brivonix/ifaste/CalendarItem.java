@@ -343,7 +343,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 		  intent.putExtra(MediaStore.EXTRA_OUTPUT,
 	                Uri.fromFile(file));
 		 
-		  startActivityForResult(intent, 100);
+		  startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 	       
 	}
 

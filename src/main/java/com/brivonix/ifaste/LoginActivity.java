@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 		 Bitmap bmp = BitmapFactory.decodeByteArray(backImg, 0, backImg.length);
 		
 		 BitmapDrawable ob = new BitmapDrawable(getResources(), bmp);
-		if(Build.VERSION.SDK_INT<16)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 			 ((RelativeLayout)findViewById(R.id.rootView)).setBackgroundDrawable(ob);
 		else
 		 ((RelativeLayout)findViewById(R.id.rootView)).setBackground(ob);

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -63,7 +64,7 @@ public class QuizActivity extends Activity implements PopoverView.PopoverViewDel
 		spmNrLabel = (TextView)findViewById(R.id.spmNr);
 	
 		
-		settings = getSharedPreferences("iFastePref21", 0);
+		settings = getSharedPreferences("iFastePref21", MODE_PRIVATE);
 		prefEditor =settings.edit();
 		
 		username = MyKeychain.decryptUserFromSharedPreferences(this);
@@ -977,8 +978,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 		
 		 final Dialog m_dialog = new Dialog(this,R.style.Dialog_No_Border);
 		 
-		 // disenable the title, 1 = disenable the title, 0 = enable the title
-	     m_dialog.requestWindowFeature(1);
+	     m_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 LayoutInflater inflater = LayoutInflater.from (this);
 		 View unit_layout = inflater.inflate(R.layout.alertlayout, null);
 		 
