@@ -29,7 +29,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -84,8 +83,8 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 	    List<String> faktiskUkefrie = Arrays.asList(donedates.split("\\,"));
 				    
 		if (faktiskUkefrie.contains(nr)) {
-			((Button) findViewById(R.id.fullfor)).setBackgroundColor(Color.rgb(89, 191, 82));
-			((Button) findViewById(R.id.fullfor)).setEnabled(false);
+			findViewById(R.id.fullfor).setBackgroundColor(Color.rgb(89, 191, 82));
+			findViewById(R.id.fullfor).setEnabled(false);
 			((Button) findViewById(R.id.fullfor)).setText("Du har fullført denne oppgaven!");
 			((Button) findViewById(R.id.fullfor)).setTextColor(Color.WHITE);
 			fullfort = true;
@@ -106,7 +105,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 		/*** Knapper */
 		
 		//Fullfør knappen
-		((Button) findViewById(R.id.fullfor)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.fullfor).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
@@ -145,10 +144,10 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 								prefEditor.commit();
 						    	
 						    	// Oppdater utseende
-								((Button) v).setEnabled(false);
+								v.setEnabled(false);
 								((Button) v).setText("Du har fullført denne oppgaven!");
 								((Button) v).setTextColor(Color.WHITE);
-								((Button) v).setBackgroundColor(Color.rgb(89, 191, 82));
+								v.setBackgroundColor(Color.rgb(89, 191, 82));
 								
 								currentMenu.findItem(R.id.fullfortBtn).setVisible(true);
 								
@@ -293,7 +292,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 		        				((TextView) findViewById(R.id.antallquizfullfort)).setText(responsen.split("\\#")[2] + " spørsmål");
 		        				
 		        				// Skjul delet knappen...
-		        				((LinearLayout) findViewById(R.id.deleteLayout)).setVisibility(View.GONE);
+		        				findViewById(R.id.deleteLayout).setVisibility(View.GONE);
 		        		    }
 
 		        		    @Override
@@ -517,7 +516,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 	    						((TextView) findViewById(R.id.antallquizfullfort)).setText(responsen.split("\\#")[2] + " spørsmål");
 		        			
 	    						// Skjul delet knappen...
-	    						((LinearLayout) findViewById(R.id.deleteLayout)).setVisibility(View.GONE);
+	    						findViewById(R.id.deleteLayout).setVisibility(View.GONE);
 	    					}
 
 	    					@Override

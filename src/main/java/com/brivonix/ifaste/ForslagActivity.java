@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -45,9 +44,9 @@ public class ForslagActivity extends Activity{
 		   BitmapDrawable background = new BitmapDrawable(this.getResources(), screen);
 		   // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
 		   if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			    ((LinearLayout)findViewById(R.id.rootTarawih)).setBackgroundDrawable(background);
+			    findViewById(R.id.rootTarawih).setBackgroundDrawable(background);
 		   } else {
-			   ((LinearLayout)findViewById(R.id.rootTarawih)).setBackground(background);
+			   findViewById(R.id.rootTarawih).setBackground(background);
 		   }
 	    }
 	    catch(Exception w){}

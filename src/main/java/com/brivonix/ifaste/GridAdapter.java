@@ -59,8 +59,8 @@ public class GridAdapter extends BaseAdapter {
         // than six fields, throw here and are ignored, before the count views are made visible.
         try{
             ((TextView)gridView.findViewById(R.id.antallFinished)).setText(today[position].split("\\$")[5]);
-            ((View)gridView.findViewById(R.id.antallFinished)).setVisibility(View.VISIBLE);
-            ((View)gridView.findViewById(R.id.antallFinishedImg)).setVisibility(View.VISIBLE);
+            gridView.findViewById(R.id.antallFinished).setVisibility(View.VISIBLE);
+            gridView.findViewById(R.id.antallFinishedImg).setVisibility(View.VISIBLE);
         }
         catch(Exception e){}
         // For example, with today.length 10, days 1 to 10 start as pending and day 11 onward gets

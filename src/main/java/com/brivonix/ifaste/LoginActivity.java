@@ -23,7 +23,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -59,9 +58,9 @@ public class LoginActivity extends Activity {
 		
 		 BitmapDrawable ob = new BitmapDrawable(getResources(), bmp);
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
-			 ((RelativeLayout)findViewById(R.id.rootView)).setBackgroundDrawable(ob);
+			 findViewById(R.id.rootView).setBackgroundDrawable(ob);
 		else
-		 ((RelativeLayout)findViewById(R.id.rootView)).setBackground(ob);
+		 findViewById(R.id.rootView).setBackground(ob);
 		final MaterialEditText yourEditText= (MaterialEditText) findViewById(R.id.username); 
 		yourEditText.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -81,7 +80,7 @@ public class LoginActivity extends Activity {
 				 return false;
 			}
 		});
-		( (Button)findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -149,7 +148,7 @@ public class LoginActivity extends Activity {
 					
 			}
 		});
-		( (Button)findViewById(R.id.button)).setOnClickListener(new android.view.View.OnClickListener() {
+		findViewById(R.id.button).setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -33,7 +33,7 @@ public class MyPopup extends PopupWindow {
     	
     	setContentView(v);
     	setWidth(scrnWidth/4);
-		setHeight((int) (scrnHeight/2));
+		setHeight(scrnHeight/2);
 		setFocusable(true);
 		
     	setBackgroundDrawable(new BitmapDrawable(context.getResources()));

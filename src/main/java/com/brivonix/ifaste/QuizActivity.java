@@ -324,7 +324,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 					showCustomDialog("FEIL!", respo, 2, true, 0); //Siste boolean for aa lukke activity ved trykk paa OK-knappen
 				} else {
 					
-					((RelativeLayout)findViewById(R.id.sporsmaalen)).setVisibility(View.VISIBLE);
+					findViewById(R.id.sporsmaalen).setVisibility(View.VISIBLE);
 					
 					final String[] spmArray = respo.split("\\$");
 					
@@ -930,7 +930,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 			});
 			
 			
-			((Button)popoverView2.findViewById(R.id.prevBtn)).setOnClickListener(new View.OnClickListener() {
+			popoverView2.findViewById(R.id.prevBtn).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -938,7 +938,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 				}
 			});
 			
-			((Button)popoverView2.findViewById(R.id.nextBtn)).setOnClickListener(new View.OnClickListener() {
+			popoverView2.findViewById(R.id.nextBtn).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

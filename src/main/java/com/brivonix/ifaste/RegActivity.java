@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -39,7 +38,7 @@ public class RegActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.loginview);
 		backImg = getIntent().getByteArrayExtra("image");
-		((RelativeLayout)findViewById(R.id.rootView)).setBackground(new BitmapDrawable(getResources(),
+		findViewById(R.id.rootView).setBackground(new BitmapDrawable(getResources(),
 				BitmapFactory.decodeByteArray(backImg, 0, backImg.length)));
 		final MaterialEditText email = (MaterialEditText) findViewById(R.id.username);
 		final MaterialEditText passwd = (MaterialEditText) findViewById(R.id.passwd);
