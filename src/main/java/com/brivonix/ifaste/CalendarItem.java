@@ -361,8 +361,7 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 						Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ nr + ".png");
 						// null when the picture is missing or can't be read as an image
 						if (bmp == null) throw new IOException("Kan ikke lese " + nr + ".png");
-						int size = 200;
-						Bitmap originalBitmap = Bitmap.createScaledBitmap(bmp, size, 300, false);
+						Bitmap originalBitmap = Bitmap.createScaledBitmap(bmp, 200, 300, false);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						originalBitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
 

@@ -31,9 +31,7 @@ public class DuaActivity extends Activity{
 		navnArray = new ArrayList<String>();
 		// The adapter chooses each row's content by position, so this empty array only fills the
 		// constructor argument and its contents are never read.
-		com.brivonix.ifaste.DuaAdapter s = new com.brivonix.ifaste.DuaAdapter(this,navnArray.toArray());
-			
-		navnList.setAdapter(s);
+		navnList.setAdapter(new DuaAdapter(this,navnArray.toArray()));
         navnList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    public void onItemClick(AdapterView<?> parent, View  itemView, int itemIndex, long nr) {
 				// Only one player exists at a time. If one already exists, a tap on any row skips

@@ -20,8 +20,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import utils.URLs;
-
 /**
  * A full-screen form for suggesting a tarawih entry, with fields for name, city and time. It is
  * sent by HTTP POST.
@@ -69,7 +67,6 @@ public class ForslagActivity extends Activity{
 			    params.put("navn", ((EditText)findViewById(R.id.masjidField)).getText());
 			    params.put("by", ((EditText)findViewById(R.id.byField)).getText());
 			    params.put("tid", ((EditText)findViewById(R.id.tidField)).getText());
-			    new URLs();
 			    client.post("http://www.apphost.example/ifaste/json/2021/moskeogbonn/setTarawih.php", params, new AsyncHttpResponseHandler() {
 			    @Override
 			    public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {

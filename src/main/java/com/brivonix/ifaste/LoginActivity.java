@@ -2,7 +2,6 @@ package com.brivonix.ifaste;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +38,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import cz.msebera.android.httpclient.Header;
 
 import utils.ErrorCodes;
-import utils.URLs;
 
 public class LoginActivity extends Activity {
 	 private FirebaseAuth mAuth;
@@ -102,10 +100,8 @@ public class LoginActivity extends Activity {
 			                    FirebaseUser user = mAuth.getCurrentUser();
 			                 // get username from server and store it in shared preferences together with the email
 			                    AsyncHttpClient client = new AsyncHttpClient();
-			        	        getSharedPreferences("iFastePref21", Context.MODE_PRIVATE);
 			        	        RequestParams params = new RequestParams();
 			        	        params.put("email", yourEditText.getText().toString());
-			   			       new URLs();
 			        	        client.post("https://www.ifaste-backend.example/ifaste/json/2021/users/getUsername.php", params, new AsyncHttpResponseHandler() {
 			        	
 			        	       @Override

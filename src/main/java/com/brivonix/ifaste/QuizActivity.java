@@ -664,8 +664,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onSuccess(int statusCode, Header[] headers,byte[] response) {
 									
-									String respo2 = new String(response);
-									final String[] brukerProfil = respo2.split("\\#");
+									final String[] brukerProfil = new String(response).split("\\#");
 								
 									if (brukerProfil.length < 2) {
 										return;
@@ -864,8 +863,7 @@ alt3.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers,byte[] response) {
 										
-										String respo2 = new String(response);
-										final String[] brukerProfil = respo2.split("\\#");
+										final String[] brukerProfil = new String(response).split("\\#");
 									
 										if (brukerProfil.length < 2) {
 											return;
