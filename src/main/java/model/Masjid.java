@@ -208,7 +208,7 @@ public class Masjid
         return tarawih;
     }
 
-    public void settarawih(String tarawih) {
+    public void setTarawih(String tarawih) {
         this.tarawih = tarawih;
     }
 

@@ -80,9 +80,9 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 		String donedates = settings.getString("donedate", "");
 		
 		// FULLFØRT?
-	    List<String> faktiskUkefrie = Arrays.asList(donedates.split("\\,"));
+	    List<String> doneDateList = Arrays.asList(donedates.split("\\,"));
 				    
-		if (faktiskUkefrie.contains(nr)) {
+		if (doneDateList.contains(nr)) {
 			findViewById(R.id.fullfor).setBackgroundColor(Color.rgb(89, 191, 82));
 			findViewById(R.id.fullfor).setEnabled(false);
 			((Button) findViewById(R.id.fullfor)).setText("Du har fullført denne oppgaven!");
@@ -361,9 +361,9 @@ public class CalendarItem extends Activity implements PopoverView.PopoverViewDel
 						Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ nr + ".png");
 						// null when the picture is missing or can't be read as an image
 						if (bmp == null) throw new IOException("Kan ikke lese " + nr + ".png");
-						Bitmap originalBitmap = Bitmap.createScaledBitmap(bmp, 200, 300, false);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, 200, 300, false);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						originalBitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
+						scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
 
 						File resizedFile = new File(Environment.getExternalStorageDirectory()+ File.separator + nr + ".png");
 						

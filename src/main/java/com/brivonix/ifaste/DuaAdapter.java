@@ -28,67 +28,67 @@ public class DuaAdapter extends BaseAdapter{
 	}
     /**
      * Recycled rows keep the visibility set for their previous position. Because of this, every
-     * case sets the visibility of both duaImg and listItem4 again.
+     * case sets the visibility of both duaImg and arabic again.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi=convertView;
         if(convertView==null)
             vi = inflater.inflate(R.layout.duarow, null);
     
-        TextView listItem = (TextView)vi.findViewById(R.id.titleDua);
-        TextView listItem2 = (TextView)vi.findViewById(R.id.translit);
-        TextView listItem3 = (TextView)vi.findViewById(R.id.norsk);
-        TextView listItem4 = (TextView)vi.findViewById(R.id.arabic);
+        TextView titleDua = (TextView)vi.findViewById(R.id.titleDua);
+        TextView translit = (TextView)vi.findViewById(R.id.translit);
+        TextView norsk = (TextView)vi.findViewById(R.id.norsk);
+        TextView arabic = (TextView)vi.findViewById(R.id.arabic);
         ImageView duaImg = (ImageView)vi.findViewById(R.id.duaImg);
         ((ImageView)vi.findViewById(R.id.imageView1)).setImageDrawable(context.getResources().getDrawable(R.drawable.play));
         // The font asset is loaded again on every bind. It is used only by the Arabic text field.
         Typeface qalamFont = Typeface.createFromAsset(context.getAssets(), "fonts/qalam.ttf");
-        listItem4.setTypeface(qalamFont);
+        arabic.setTypeface(qalamFont);
         // Positions 0 to 4 must match getCount and the recording switch in DuaActivity, where
         // position 2 has no audio.
         switch(position){
 	        case 0:
 		        duaImg.setVisibility(View.VISIBLE);
-		        listItem4.setVisibility(View.GONE);
-	            listItem.setText("Du'a ved Suhoor:");
+		        arabic.setVisibility(View.GONE);
+	            titleDua.setText("Du'a ved Suhoor:");
 	            duaImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dua1));
-	            listItem2.setText("Wa bisawmi ghadinn nawaiytu min shahri Ramadan");
-	            listItem3.setText("Jeg har til hensikt å faste i morgen i denne Ramadan-måneden");
+	            translit.setText("Wa bisawmi ghadinn nawaiytu min shahri Ramadan");
+	            norsk.setText("Jeg har til hensikt å faste i morgen i denne Ramadan-måneden");
 	        break;
 	        case 1:
 		        duaImg.setVisibility(View.VISIBLE);
-		        listItem4.setVisibility(View.GONE);
-	            listItem.setText("Du'a ved Iftar:");
+		        arabic.setVisibility(View.GONE);
+	            titleDua.setText("Du'a ved Iftar:");
 	            duaImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dua2));
-	            listItem2.setText("Allahumma inni laka sumtu wa bika aamantu [wa 'alayka tawakkaltu] wa 'ala rizq-ika aftarthu");
-	            listItem3.setText("Å Allah, jeg fastet for Deg, og tror på Deg, og jeg setter min lit til Deg, og jeg bryter min faste med Ditt føde.");
+	            translit.setText("Allahumma inni laka sumtu wa bika aamantu [wa 'alayka tawakkaltu] wa 'ala rizq-ika aftarthu");
+	            norsk.setText("Å Allah, jeg fastet for Deg, og tror på Deg, og jeg setter min lit til Deg, og jeg bryter min faste med Ditt føde.");
 	        break;
 	        // Only this row shows Arabic text instead of an image. Its image is still set while
 	        // hidden.
 	        case 2:
 		        duaImg.setVisibility(View.GONE);
-	            listItem.setText("Du'a ETTER Iftar:");
-		        listItem4.setVisibility(View.VISIBLE);
-		        listItem4.setText("ذَهَبَ الظَّمَأُ وَابْتَلَّتِ الْعُرُوقُ، وَثَبَتَ الأَجْرُ إِنْ شَاءَ اللَّهُ");
+	            titleDua.setText("Du'a ETTER Iftar:");
+		        arabic.setVisibility(View.VISIBLE);
+		        arabic.setText("ذَهَبَ الظَّمَأُ وَابْتَلَّتِ الْعُرُوقُ، وَثَبَتَ الأَجْرُ إِنْ شَاءَ اللَّهُ");
 	            duaImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dua2));
-	            listItem2.setText("Thahabadh-dhama'u wabtallatil-'urooqu, wa thabatal-'ajru 'inshaa'Allaah.");
-	            listItem3.setText("Tørsten er borte, venene er fuktet og belønningen er sikret, hvis Allah vil.");
+	            translit.setText("Thahabadh-dhama'u wabtallatil-'urooqu, wa thabatal-'ajru 'inshaa'Allaah.");
+	            norsk.setText("Tørsten er borte, venene er fuktet og belønningen er sikret, hvis Allah vil.");
 	        break;
 	        case 3:
 		        duaImg.setVisibility(View.VISIBLE);
-		        listItem4.setVisibility(View.GONE);
-	            listItem.setText("Ved åpning av faste hos noen andre:");
+		        arabic.setVisibility(View.GONE);
+	            titleDua.setText("Ved åpning av faste hos noen andre:");
 	            duaImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dua3));
-	            listItem2.setText("'Aftara 'indakumus-saa'imoona, wa 'akala ta'aamakumul-'abraaru, wa sallat 'alaykumul-malaa'ikaatu");
-	            listItem3.setText("Med deg, har de som har fastet brutt sin faste. Du har matet dem som er rettferdige, og englene resiterer sine bønner på dere.");
+	            translit.setText("'Aftara 'indakumus-saa'imoona, wa 'akala ta'aamakumul-'abraaru, wa sallat 'alaykumul-malaa'ikaatu");
+	            norsk.setText("Med deg, har de som har fastet brutt sin faste. Du har matet dem som er rettferdige, og englene resiterer sine bønner på dere.");
 	        break;
 	        case 4:
 		        duaImg.setVisibility(View.VISIBLE);
-		        listItem4.setVisibility(View.GONE);
-	            listItem.setText("Ved natten av Laylatul Qadr:");
+		        arabic.setVisibility(View.GONE);
+	            titleDua.setText("Ved natten av Laylatul Qadr:");
 	            duaImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dua4));
-	            listItem2.setText("Allahumma innaka 'afuwwun tuhibul 'afwa fa'fu'anni");
-	            listItem3.setText("O Allah, Du er Han som benåder og du elsker å benåde, så benåd meg.");
+	            translit.setText("Allahumma innaka 'afuwwun tuhibul 'afwa fa'fu'anni");
+	            norsk.setText("O Allah, Du er Han som benåder og du elsker å benåde, så benåd meg.");
 	        break;
 
         }

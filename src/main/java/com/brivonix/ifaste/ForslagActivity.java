@@ -69,12 +69,12 @@ public class ForslagActivity extends Activity{
 			    params.put("tid", ((EditText)findViewById(R.id.tidField)).getText());
 			    client.post("http://www.apphost.example/ifaste/json/2021/moskeogbonn/setTarawih.php", params, new AsyncHttpResponseHandler() {
 			    @Override
-			    public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
-			    	String convId = new String(responseString);
-				    System.out.println(convId);
+			    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			    	String resp = new String(responseBody);
+				    System.out.println(resp);
 			    	// Only a response body of exactly "OK" closes the form. Any other body shows a
 			    	// toast and keeps the typed input so the user can retry.
-			    	if(convId.equals("OK"))
+			    	if(resp.equals("OK"))
 			    	{
 			    		finish();
 						overridePendingTransition(R.anim.fadein,R.anim.fadeout);

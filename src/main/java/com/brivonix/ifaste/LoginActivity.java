@@ -59,8 +59,8 @@ public class LoginActivity extends Activity {
 			 findViewById(R.id.rootView).setBackgroundDrawable(ob);
 		else
 		 findViewById(R.id.rootView).setBackground(ob);
-		final MaterialEditText yourEditText= (MaterialEditText) findViewById(R.id.username); 
-		yourEditText.setOnTouchListener(new View.OnTouchListener() {
+		final MaterialEditText email= (MaterialEditText) findViewById(R.id.username); 
+		email.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -83,13 +83,13 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// perform login
-				if(yourEditText.getText().toString().length()>0 && passwd.getText().toString().length()>0)
+				if(email.getText().toString().length()>0 && passwd.getText().toString().length()>0)
 				{
 					
-					if(yourEditText.isCharactersCountValid() && passwd.isCharactersCountValid())
+					if(email.isCharactersCountValid() && passwd.isCharactersCountValid())
 					{
 						v.setEnabled(false);
-			 mAuth.signInWithEmailAndPassword(yourEditText.getText().toString(), passwd.getText().toString())
+			 mAuth.signInWithEmailAndPassword(email.getText().toString(), passwd.getText().toString())
 			        .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {
 			            @Override
 			            public void onComplete(Task<AuthResult> task) {
@@ -101,7 +101,7 @@ public class LoginActivity extends Activity {
 			                 // get username from server and store it in shared preferences together with the email
 			                    AsyncHttpClient client = new AsyncHttpClient();
 			        	        RequestParams params = new RequestParams();
-			        	        params.put("email", yourEditText.getText().toString());
+			        	        params.put("email", email.getText().toString());
 			        	        client.post("https://www.ifaste-backend.example/ifaste/json/2021/users/getUsername.php", params, new AsyncHttpResponseHandler() {
 			        	
 			        	       @Override
@@ -229,8 +229,8 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void run() {
-				Animation shake = AnimationUtils.loadAnimation(LoginActivity.this, R.anim.bubbleeffect);
-				((ImageView)dialog.findViewById(R.id.typeImage)).startAnimation(shake);
+				Animation bubbleEffect = AnimationUtils.loadAnimation(LoginActivity.this, R.anim.bubbleeffect);
+				((ImageView)dialog.findViewById(R.id.typeImage)).startAnimation(bubbleEffect);
 			}
 		}, 300);
 

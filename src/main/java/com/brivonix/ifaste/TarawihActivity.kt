@@ -65,10 +65,10 @@ class TarawihActivity : Activity() {
                 // Filtering keeps the sorted order, so Oslo entries stay sorted by name, e.g.
                 // [Bergen A, Oslo B, Tromsø C] becomes [Oslo B, Bergen A, Tromsø C].
                 val osloArray = array.filter {it.city == "Oslo"}
-                val tmp = array.filter { it.city != "Oslo"}.toMutableList()
-                tmp.addAll(0, osloArray)
+                val osloFirst = array.filter { it.city != "Oslo"}.toMutableList()
+                osloFirst.addAll(0, osloArray)
 
-                var adapter = TarawihAdapter(this@TarawihActivity, tmp)
+                var adapter = TarawihAdapter(this@TarawihActivity, osloFirst)
                 listView?.adapter = adapter
 
             }
