@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class GridAdapter extends BaseAdapter {
     private Context mContext;
     private String[] doneDays;
-    private String[] today;
+    private String[] reachedDays;
 
     public Integer[] mThumbIds = {
             R.drawable.fancyknapp,R.drawable.fancyknapp,R.drawable.fancyknapp,
@@ -34,7 +34,7 @@ public class GridAdapter extends BaseAdapter {
      */
     public GridAdapter(Context c, String[] facts,String[] dayen) {
         doneDays = facts;
-        today = dayen;
+        reachedDays = dayen;
         mContext = c;
     }
     public int getCount() {
@@ -55,17 +55,17 @@ public class GridAdapter extends BaseAdapter {
         // CalendarActivity, or the cast throws.
         gridView = ((CalendarActivity)mContext).getLayoutInflater().inflate(R.layout.gridviewcell, parent, false);
         ((TextView)gridView.findViewById(R.id.grid_inner_text)).setText((position+1)+"");
-        // The count comes from the sixth '$' field. Days past today.length, or entries with fewer
+        // The count comes from the sixth '$' field. Days past reachedDays.length, or entries with fewer
         // than six fields, throw here and are ignored, before the count views are made visible.
         try{
-            ((TextView)gridView.findViewById(R.id.antallFinished)).setText(today[position].split("\\$")[5]);
+            ((TextView)gridView.findViewById(R.id.antallFinished)).setText(reachedDays[position].split("\\$")[5]);
             gridView.findViewById(R.id.antallFinished).setVisibility(View.VISIBLE);
             gridView.findViewById(R.id.antallFinishedImg).setVisibility(View.VISIBLE);
         }
         catch(Exception e){}
-        // For example, with today.length 10, days 1 to 10 start as pending and day 11 onward gets
+        // For example, with reachedDays.length 10, days 1 to 10 start as pending and day 11 onward gets
         // notdone below, unless the day is in doneDays.
-        if((position+1)<=today.length)
+        if((position+1)<=reachedDays.length)
             ((ImageView)gridView.findViewById(R.id.grid_outer_image)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendingdate));
 
         // Every doneDays entry must parse as an integer, or NumberFormatException escapes getView.
@@ -78,7 +78,7 @@ public class GridAdapter extends BaseAdapter {
                 return gridView;
             }
         }
-        if((position+1)>today.length)
+        if((position+1)>reachedDays.length)
             ((ImageView)gridView.findViewById(R.id.grid_outer_image)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.notdone));
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(300);
